@@ -1,0 +1,36 @@
+// Stand-in for Minecraft 1.21.1's PlayerList: the players online.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    /** Stand-in only: a player joins and appears in its level. */
+    public ServerPlayer placeNewPlayer(ServerPlayer player) {
+        players.add(player);
+        player.level().addFreshEntity(player);
+        return player;
+    }
+
+    public void remove(ServerPlayer player) {
+        players.remove(player);
+        player.level().removeEntity(player);
+    }
+
+    public List<ServerPlayer> getPlayers() {
+        return players;
+    }
+
+    public ServerPlayer getPlayer(UUID id) {
+        return players.stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null);
+    }
+
+    public ServerPlayer getPlayerByName(String name) {
+        return players.stream().filter(p -> p.getName().getString().equalsIgnoreCase(name)).findFirst().orElse(null);
+    }
+}
