@@ -1,6 +1,7 @@
 package talvevio.averagedps.network;
 
 import talvevio.averagedps.config.BossConfig;
+import talvevio.averagedps.config.BossTier;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +97,7 @@ public record BossConfigPacket(
         switch (pkt.action()) {
             case ADD: {
                 // When added is false, nothing is sent back, not even a sync.
-                boolean added = BossConfig.addBossEntityId(pkt.entityId());
+                boolean added = BossConfig.addOrUpdateBoss(pkt.entityId(), BossTier.D);
                 if (added) {
                     player.displayClientMessage(
                             Component.literal("Added to boss list: " + pkt.entityId())

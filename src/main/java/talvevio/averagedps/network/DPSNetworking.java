@@ -14,6 +14,8 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
  * <ul>
  *   <li>{@link BossHudPacket} — server → client, boss HUD state updates</li>
  *   <li>{@link BossConfigPacket} — bidirectional, boss config</li>
+ *   <li>{@link CombatSummaryPacket} — server → client, combat summary chat lines</li>
+ *   <li>{@link SyncCombatPacket} — server → client, per-player combat totals</li>
  * </ul>
  */
 public class DPSNetworking {
@@ -44,6 +46,20 @@ public class DPSNetworking {
                 BossConfigPacket.TYPE,
                 BossConfigPacket.STREAM_CODEC,
                 (payload, ctx) -> BossConfigPacket.handle(payload, ctx)
+        );
+
+        // Server → Client: combat summary chat lines
+        reg.playToClient(
+                CombatSummaryPacket.TYPE,
+                CombatSummaryPacket.STREAM_CODEC,
+                (payload, ctx) -> CombatSummaryPacket.handle(payload, ctx)
+        );
+
+        // Server → Client: per-player combat totals
+        reg.playToClient(
+                SyncCombatPacket.TYPE,
+                SyncCombatPacket.STREAM_CODEC,
+                (payload, ctx) -> SyncCombatPacket.handle(payload, ctx)
         );
     }
 }
