@@ -120,7 +120,7 @@ public class BossDpsOverlay implements LayeredDraw.Layer {
 
         Player player = mc.player;
 
-        int bossId = ClientBossHudData.getNearestBossId(player, 64.0);
+        int bossId = ClientBossHudData.getNearestParticipatingBossId(player, 64.0);
         if (bossId == -1) return;
 
         ClientBossHudData.setCurrentBossId(bossId);

@@ -13,7 +13,7 @@ import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 import net.neoforged.neoforge.common.NeoForge;
 
-@EventBusSubscriber(modid = AverageDPS.MODID, value = Dist.CLIENT)
+@EventBusSubscriber(modid = AverageDPS.MODID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ClientModEvents {
 
     @SubscribeEvent
@@ -33,5 +33,7 @@ public class ClientModEvents {
     public static void init(IEventBus modBus) {
         // Рендер HUD поверх экранов
         NeoForge.EVENT_BUS.addListener(DpsOverlayHandler::onScreenRender);
+        // The config menu key is read each client tick, also on the game bus.
+        NeoForge.EVENT_BUS.addListener(KeyRegistration::onClientTick);
     }
 }

@@ -1,5 +1,7 @@
 package talvevio.averagedps.client;
 
+import talvevio.averagedps.client.screen.BossConfigScreen;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
