@@ -2,23 +2,11 @@
 package net.minecraft.client;
 
 public class KeyMapping {
-    private final String name;
     private final int key;
-    private final String category;
     private int clickCount;
 
     public KeyMapping(String name, int key, String category) {
-        this.name = name;
         this.key = key;
-        this.category = category;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     public boolean consumeClick() {

@@ -59,7 +59,6 @@ public class Minecraft {
 
     /** Stand-in only: one client tick. */
     public void tick() {
-        NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 

@@ -14,19 +14,7 @@ public record InteractionResultHolder<T>(InteractionResult result, T object) {
         return new InteractionResultHolder<>(InteractionResult.PASS, object);
     }
 
-    public static <T> InteractionResultHolder<T> fail(T object) {
-        return new InteractionResultHolder<>(InteractionResult.FAIL, object);
-    }
-
     public static <T> InteractionResultHolder<T> sidedSuccess(T object, boolean clientSide) {
         return clientSide ? success(object) : consume(object);
-    }
-
-    public InteractionResult getResult() {
-        return result;
-    }
-
-    public T getObject() {
-        return object;
     }
 }

@@ -27,14 +27,6 @@ public class GuiGraphics {
         return pose;
     }
 
-    public int guiWidth() {
-        return img.getWidth();
-    }
-
-    public int guiHeight() {
-        return img.getHeight();
-    }
-
     private Graphics2D paint(int argb) {
         g.setTransform(pose.transform());
         g.setColor(new Color(argb, true));

@@ -10,17 +10,11 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 
 public class ServerPlayer extends Player {
-    private final MinecraftServer server;
     /** Stand-in only: every payload sent to this player, as its client decoded it. */
     public final List<CustomPacketPayload> received = new ArrayList<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 
     public boolean setGameMode(GameType gameMode) {

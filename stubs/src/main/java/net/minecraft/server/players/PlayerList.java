@@ -17,11 +17,6 @@ public class PlayerList {
         return player;
     }
 
-    public void remove(ServerPlayer player) {
-        players.remove(player);
-        player.level().removeEntity(player);
-    }
-
     public List<ServerPlayer> getPlayers() {
         return players;
     }

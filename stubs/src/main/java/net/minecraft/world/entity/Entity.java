@@ -66,10 +66,6 @@ public abstract class Entity {
         return position().distanceToSqr(other.position());
     }
 
-    public float distanceTo(Entity other) {
-        return (float) Math.sqrt(distanceToSqr(other));
-    }
-
     public boolean isAlive() {
         return !removed;
     }

@@ -16,7 +16,6 @@ import net.minecraft.world.level.Level;
 public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = register("player", "Player", 20, null);
     public static final EntityType<Monster> WITHER = register("wither", "Wither", 300, Monster::new);
-    public static final EntityType<Monster> ENDER_DRAGON = register("ender_dragon", "Ender Dragon", 200, Monster::new);
     public static final EntityType<Monster> WARDEN = register("warden", "Warden", 500, Monster::new);
     public static final EntityType<Monster> RAVAGER = register("ravager", "Ravager", 100, Monster::new);
     public static final EntityType<Monster> ZOMBIE = register("zombie", "Zombie", 20, Monster::new);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's CreativeModeTab: a title, an icon and the items its generator lists.
+// Stand-in for Minecraft 1.21.1's CreativeModeTab: the items its generator lists.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -9,26 +9,14 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
 
-    private CreativeModeTab(Builder builder) {
-        displayName = builder.displayName;
-        iconGenerator = builder.iconGenerator;
-        displayItemsGenerator = builder.displayItemsGenerator;
+    private CreativeModeTab(DisplayItemsGenerator displayItemsGenerator) {
+        this.displayItemsGenerator = displayItemsGenerator;
     }
 
     public static Builder builder() {
         return new Builder();
-    }
-
-    public Component getDisplayName() {
-        return displayName;
-    }
-
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
     }
 
     /** Runs the tab's generator, as the creative screen does when it builds the tab's contents. */
@@ -55,18 +43,15 @@ public class CreativeModeTab {
         void accept(ItemDisplayParameters parameters, Output output);
     }
 
+    /** The stand-in draws no creative screen, so the title and icon are not kept. */
     public static class Builder {
-        private Component displayName = Component.empty();
-        private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> { };
 
         public Builder title(Component displayName) {
-            this.displayName = displayName;
             return this;
         }
 
         public Builder icon(Supplier<ItemStack> iconGenerator) {
-            this.iconGenerator = iconGenerator;
             return this;
         }
 
@@ -76,7 +61,7 @@ public class CreativeModeTab {
         }
 
         public CreativeModeTab build() {
-            return new CreativeModeTab(this);
+            return new CreativeModeTab(displayItemsGenerator);
         }
     }
 }

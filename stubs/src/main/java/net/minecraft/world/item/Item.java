@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's Item: its stack size and rarity, use and tooltip hooks.
+// Stand-in for Minecraft 1.21.1's Item: its stack size, use and tooltip hooks.
 package net.minecraft.world.item;
 
 import java.util.List;
@@ -13,11 +13,9 @@ import net.minecraft.world.level.Level;
 
 public class Item implements ItemLike {
     private final int maxStackSize;
-    private final Rarity rarity;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
-        this.rarity = properties.rarity;
     }
 
     @Override
@@ -29,17 +27,8 @@ public class Item implements ItemLike {
         return maxStackSize;
     }
 
-    public Rarity getRarity() {
-        return rarity;
-    }
-
     public ItemStack getDefaultInstance() {
         return new ItemStack(this);
-    }
-
-    public String getDescriptionId() {
-        var id = BuiltInRegistries.ITEM.getKey(this);
-        return "item." + id.getNamespace() + "." + id.getPath().replace('/', '.');
     }
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
@@ -60,15 +49,14 @@ public class Item implements ItemLike {
 
     public static class Properties {
         int maxStackSize = 64;
-        Rarity rarity = Rarity.COMMON;
 
         public Properties stacksTo(int maxStackSize) {
             this.maxStackSize = maxStackSize;
             return this;
         }
 
+        /** The stand-in shows no item names, so the rarity colour is not kept. */
         public Properties rarity(Rarity rarity) {
-            this.rarity = rarity;
             return this;
         }
     }

@@ -45,10 +45,6 @@ public class ItemStack {
         return item.getDefaultMaxStackSize();
     }
 
-    public ItemStack copy() {
-        return isEmpty() ? EMPTY : new ItemStack(item, count);
-    }
-
     @Override
     public String toString() {
         return count + " " + item;

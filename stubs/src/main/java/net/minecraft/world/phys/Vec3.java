@@ -14,8 +14,4 @@ public class Vec3 {
         double dx = other.x - x, dy = other.y - y, dz = other.z - z;
         return dx * dx + dy * dy + dz * dz;
     }
-
-    public double distanceTo(Vec3 other) {
-        return Math.sqrt(distanceToSqr(other));
-    }
 }

@@ -4,17 +4,12 @@ package net.neoforged.fml.loading;
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR(""), CONFIGDIR("config");
+    CONFIGDIR;
 
     private static Path gameDir = Path.of("").toAbsolutePath();
-    private final String relative;
-
-    FMLPaths(String relative) {
-        this.relative = relative;
-    }
 
     public Path get() {
-        return gameDir.resolve(relative);
+        return gameDir.resolve("config");
     }
 
     /** Stand-in only: points the game folder elsewhere, before the mod loads. */

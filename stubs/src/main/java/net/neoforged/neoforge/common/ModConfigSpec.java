@@ -132,10 +132,6 @@ public class ModConfigSpec implements IConfigSpec {
         public T getDefault() {
             return defaultValue;
         }
-
-        public void save() {
-            spec.save();
-        }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {

@@ -33,10 +33,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         return width;
     }
 
-    public int getHeight() {
-        return height;
-    }
-
     public void setMessage(Component message) {
         this.message = message;
     }

@@ -48,10 +48,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         dragging = false;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     @Override
     public void render(GuiGraphics gfx, int mouseX, int mouseY, float partialTick) {
         for (GuiEventListener c : children) ((Renderable) c).render(gfx, mouseX, mouseY, partialTick);

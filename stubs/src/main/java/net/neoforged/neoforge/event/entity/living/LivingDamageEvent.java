@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1's LivingDamageEvent: Pre may change the damage, Post reports what was applied.
+// Stand-in for NeoForge 21.1's LivingDamageEvent: Pre before a hit is applied, Post with the damage applied.
 package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
@@ -6,7 +6,7 @@ import net.minecraft.world.entity.LivingEntity;
 
 public abstract class LivingDamageEvent extends LivingEvent {
     private final DamageSource source;
-    protected float newDamage;
+    private final float newDamage;
 
     protected LivingDamageEvent(LivingEntity entity, DamageSource source, float damage) {
         super(entity);
@@ -25,10 +25,6 @@ public abstract class LivingDamageEvent extends LivingEvent {
     public static class Pre extends LivingDamageEvent {
         public Pre(LivingEntity entity, DamageSource source, float damage) {
             super(entity, source, damage);
-        }
-
-        public void setNewDamage(float damage) {
-            newDamage = damage;
         }
     }
 
