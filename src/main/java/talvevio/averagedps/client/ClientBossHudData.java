@@ -20,9 +20,9 @@ import net.minecraft.world.entity.player.Player;
 public class ClientBossHudData {
 
     /**
-     * One participant's row as sent by the server.
+     * One participant's row: the damage the HUD ranks by.
      */
-    public record ClientEntry(float totalDamage, float dps, float strongestHit, int hitCount, long durationMs) {
+    public record ClientEntry(float totalDamage) {
     }
 
     private record BossHud(String bossName, long maxHealth, float currentHealth, long fightDurationMs,
@@ -52,8 +52,7 @@ public class ClientBossHudData {
         // Insertion order follows the server's rows.
         Map<String, ClientEntry> players = new LinkedHashMap<>();
         for (CombatSummaryEntry e : entries) {
-            players.put(e.playerName(),
-                    new ClientEntry(e.totalDamage(), e.dps(), e.strongestHit(), e.hitCount(), e.durationMs()));
+            players.put(e.playerName(), new ClientEntry(e.totalDamage()));
         }
         BOSSES.put(bossEntityId, new BossHud(bossName, bossMaxHealth, bossCurrentHealth, fightDurationMs,
                 Collections.unmodifiableMap(players)));
