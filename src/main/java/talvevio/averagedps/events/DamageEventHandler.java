@@ -117,7 +117,7 @@ public class DamageEventHandler {
         // Tamed animals count only while tame and while the owner resolves to a Player. Otherwise
         // the damage is unattributed.
         if (entity instanceof TamableAnimal pet && pet.isTame() && pet.getOwner() instanceof Player pl) return pl;
-        if (entity instanceof OwnableEntity owned && owned.getOwner() instanceof Player pl) return pl;
+        if (!(entity instanceof TamableAnimal) && entity instanceof OwnableEntity owned && owned.getOwner() instanceof Player pl) return pl;
         return null;
     }
 }
