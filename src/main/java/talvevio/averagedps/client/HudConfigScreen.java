@@ -42,16 +42,13 @@ public class HudConfigScreen extends Screen {
     public HudConfigScreen(Screen parent) {
         super(Component.translatable("screen.averagedps.hud_config"));
         this.parent = parent;
-        this.currentScale = ((Double) DPSConfig.HUD_SCALE.get());
+        this.currentScale = DPSConfig.HUD_SCALE.get();
     }
 
     @Override
     protected void init() {
         // init runs again on every resize. Clearing first stops a second slider from being added.
         this.clearWidgets();
-
-        int cx = this.width / 2;
-        int cy = this.height / 2;
 
         int sliderWidth = 200;
         int sliderHeight = 20;
