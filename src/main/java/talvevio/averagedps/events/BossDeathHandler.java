@@ -17,7 +17,6 @@ import java.util.UUID;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -194,8 +193,7 @@ public class BossDeathHandler {
             // Reset HUD / boss display on everyone who saw it
             PacketDistributor.sendToPlayersTrackingEntityAndSelf(
                     boss,
-                    new BossHudPacket(bossId, "", 0, 0, 0, List.of()),
-                    new CustomPacketPayload[0]
+                    new BossHudPacket(bossId, "", 0, 0, 0, List.of())
             );
 
             // cleanup tracked state
