@@ -18,7 +18,9 @@ import java.util.Objects;
 import java.util.Set;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EntityType;
 import net.neoforged.fml.loading.FMLPaths;
 
@@ -39,10 +41,10 @@ public class BossConfig {
     private static final Map<String, BossTier> BOSS_ENTITIES = new LinkedHashMap<>();
     private static final Set<String> BLACKLISTED_ENTITIES = new LinkedHashSet<>();
 
-    private static final net.minecraft.tags.TagKey<net.minecraft.world.entity.EntityType<?>> FORGE_BOSSES_TAG =
-            net.minecraft.tags.TagKey.create(
-                    net.minecraft.core.registries.Registries.ENTITY_TYPE,
-                    net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("forge", "bosses")
+    private static final TagKey<EntityType<?>> FORGE_BOSSES_TAG =
+            TagKey.create(
+                    Registries.ENTITY_TYPE,
+                    ResourceLocation.fromNamespaceAndPath("forge", "bosses")
             );
 
     public static void init() {
