@@ -83,7 +83,7 @@ public class DpsOverlayHandler {
 
         // Сортировка игроков по урону (по убыванию)
         Map<String, ClientBossHudData.ClientEntry> data = ClientBossHudData.getPlayers();
-        List<java.util.Map.Entry<String, ClientBossHudData.ClientEntry>> sorted = new ArrayList<>(data.entrySet());
+        List<Map.Entry<String, ClientBossHudData.ClientEntry>> sorted = new ArrayList<>(data.entrySet());
         // Players are sorted by descending total damage, so index 0 holds the largest value that
         // the bars are measured against.
         sorted.sort((a, b) -> Float.compare(b.getValue().totalDamage(), a.getValue().totalDamage()));
@@ -101,8 +101,8 @@ public class DpsOverlayHandler {
 
         // The layout is in unscaled units, and pose.scale maps it to the screen. The background is
         // always 210 wide, but its height comes from the rect.
-        final int guiWidth = 210;
-        final int lineHeight = 12;
+        final int guiWidth = BossDpsOverlay.GUI_WIDTH;
+        final int lineHeight = BossDpsOverlay.LINE_HEIGHT;
         final int height = rect.guiHeight();
 
         PoseStack pose = gfx.pose();
