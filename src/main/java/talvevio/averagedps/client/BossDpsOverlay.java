@@ -35,7 +35,7 @@ public class BossDpsOverlay implements LayeredDraw.Layer {
     public static final int MIN_PREVIEW_HEIGHT = 40;
 
     private static final int COLOR_TITLE    = new Color(255, 215, 0).getRGB();
-    private static final int COLOR_TOP1_BG  = new Color(255, 140,  0, 220).getRGB();
+    private static final int COLOR_LOCAL_PLAYER_BG = new Color(255, 140,  0, 220).getRGB();
     private static final int COLOR_ROW_BG   = new Color(255, 215,  0).getRGB();
     private static final int COLOR_TIME_BG  = new Color(255, 215,  0).getRGB();
     private static final int COLOR_TEXT     = new Color(  0,   0,  0).getRGB();
@@ -202,7 +202,7 @@ public class BossDpsOverlay implements LayeredDraw.Layer {
 
             // The local player's row is picked out by display name, so a different player with the
             // same name would also be highlighted.
-            int color = name.equals(playerName) ? COLOR_TOP1_BG : COLOR_ROW_BG;
+            int color = name.equals(playerName) ? COLOR_LOCAL_PLAYER_BG : COLOR_ROW_BG;
 
             // Store barY WITHOUT float interpolation – bar just snaps
             cachedEntries.add(new EntryData(left, right, rightX, currentY, LINE_HEIGHT - 2, barWidth, color));

@@ -59,7 +59,7 @@ public class BossDpsOverlay implements LayeredDraw.Layer {
     /**
      * Used for the row whose name matches the local player.
      */
-    private static final int COLOR_TOP1_BG = new Color(255, 140, 0, 220).getRGB();
+    private static final int COLOR_LOCAL_PLAYER_BG = new Color(255, 140, 0, 220).getRGB();
     private static final int COLOR_ROW_BG = new Color(255, 215, 0).getRGB();
     private static final int COLOR_TIME_BG = new Color(255, 215, 0).getRGB();
     private static final int COLOR_TEXT = 0xFF000000;
@@ -204,7 +204,7 @@ public class BossDpsOverlay implements LayeredDraw.Layer {
             float ratio = topDamage > 0f ? dmg / topDamage : 0f;
             ratio = Mth.clamp(ratio, 0f, 1f);
             int barWidth = (int) (barMaxWidth * ratio);
-            int color = name.equals(playerName) ? COLOR_TOP1_BG : COLOR_ROW_BG;
+            int color = name.equals(playerName) ? COLOR_LOCAL_PLAYER_BG : COLOR_ROW_BG;
             cachedEntries.add(new EntryData(left, right, rightX, currentY, 10, barWidth, color));
             currentY += LINE_HEIGHT;
             rank++;

@@ -36,7 +36,7 @@ public class DpsOverlayHandler {
     private static final int MAX_LINES = 10;
 
     private static final int COLOR_TITLE      = new Color(255, 215, 0).getRGB();
-    private static final int COLOR_TOP1_BG    = new Color(255, 140, 0, 220).getRGB();
+    private static final int COLOR_LOCAL_PLAYER_BG = new Color(255, 140, 0, 220).getRGB();
     private static final int COLOR_ROW_BG     = new Color(255, 215, 0).getRGB();
     private static final int COLOR_TIME_BG    = new Color(255, 215, 0).getRGB();
 
@@ -151,7 +151,7 @@ public class DpsOverlayHandler {
             int filledWidth = (int) (barMaxWidth * ratio);
 
             // The local player's row is matched by display name and gets the orange fill.
-            int fillColor = name.equals(playerName) ? COLOR_TOP1_BG : COLOR_ROW_BG;
+            int fillColor = name.equals(playerName) ? COLOR_LOCAL_PLAYER_BG : COLOR_ROW_BG;
 
             // Each row is 10 tall inside a 12 line, which leaves a 2-unit gap between bars.
             gfx.fill(barLeft, currentY, barLeft + barMaxWidth, currentY + lineHeight - 2, COLOR_BAR_BG);
