@@ -27,7 +27,7 @@ public class ConfigSelectionScreen extends Screen {
         int centerX = this.width / 2;
         int centerY = this.height / 2;
 
-        // Bot√≥n: Mover HUD
+        // Botón: Mover HUD
         this.addRenderableWidget(Button.builder(
                 Component.translatable("screen.averagedps.config_selection.move_hud"),
                 button -> Minecraft.getInstance().setScreen(new HudConfigScreen(this))

@@ -53,7 +53,7 @@ public class DpsOverlayHandler {
         // Renderizar fondo semi-transparente sobre la pantalla
         guiGraphics.fill(0, 0, width, height, 0x80000000);
 
-        // Solo renderizar previsualizaci√≥n del HUD si estamos en la pantalla de configuraci√≥n
+        // Solo renderizar previsualización del HUD si estamos en la pantalla de configuración
         if (!(mc.screen instanceof HudConfigScreen)) return;
 
         guiGraphics.pose().pushPose();
